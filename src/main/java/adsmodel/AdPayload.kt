@@ -1,0 +1,6 @@
+package adsmodel
+
+/**
+ * The content of a loaded ad.
+ */
+class AdPayload(@JvmField val content: String?)

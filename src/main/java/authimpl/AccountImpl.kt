@@ -1,0 +1,6 @@
+package authimpl
+
+/**
+ * A signed-in account of the app named [appName].
+ */
+class AccountImpl(@JvmField val appName: String)

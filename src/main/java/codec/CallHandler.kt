@@ -1,0 +1,8 @@
+package codec
+
+import messaging.CallRecord
+import systemchannels.Reply
+
+interface CallHandler {
+    fun dispatchMethodCall(call: CallRecord, result: Reply)
+}

@@ -1,0 +1,3 @@
+package docchanges
+
+enum class ChangeType { ADDED, MODIFIED, REMOVED, METADATA }

@@ -1,0 +1,5 @@
+package docchanges
+
+import model.StoredDocument
+
+class DocumentChange(@JvmField val type: ChangeType, @JvmField val document: StoredDocument)

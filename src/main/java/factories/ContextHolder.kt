@@ -1,0 +1,5 @@
+package factories
+
+import android.content.Context
+
+class ContextHolder(@JvmField val value: Context)

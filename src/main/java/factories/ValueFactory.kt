@@ -1,0 +1,5 @@
+package factories
+
+interface ValueFactory {
+    fun get(): Any?
+}

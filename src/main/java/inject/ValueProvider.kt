@@ -1,0 +1,5 @@
+package inject
+
+interface ValueProvider {
+    fun get(): Any?
+}

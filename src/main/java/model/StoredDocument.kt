@@ -1,0 +1,3 @@
+package model
+
+class StoredDocument(@JvmField val key: EntryKey)

@@ -1,0 +1,13 @@
+package telemetry
+
+import android.os.IBinder
+import android.os.IInterface
+
+/**
+ * A client connected to the telemetry logging service behind [binder].
+ */
+class LoggingClient(binder: IBinder) {
+    private val service = LoggingService(binder)
+
+    fun getService(): IInterface = service
+}

@@ -1,0 +1,5 @@
+package text
+
+object Strings {
+    fun wrap(value: Int, prefix: String, suffix: String): String = prefix + value + suffix
+}

@@ -1,0 +1,6 @@
+package units
+
+object UnitValue {
+    @JvmField
+    val VALUE: Unit = Unit
+}
