@@ -375,11 +375,10 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
     }
 
     /**
-     * Collections.unmodifiableSet wraps the set without copying it, so later changes show through.
-     * The lock is held only while wrapping, not while the result is read.
+     * The set is copied while its lock is held, so later changes do not show through.
      */
     fun snapshotItems(): MutableSet<Any?> {
-        synchronized(target as HashSet<Any?>) { return Collections.unmodifiableSet(target as HashSet<Any?>) }
+        synchronized(target as HashSet<Any?>) { return Collections.unmodifiableSet(HashSet(target as HashSet<Any?>)) }
     }
 
     /**
@@ -661,6 +660,7 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
                                     requested = 0
                                 }
                                 control.update(requested)
+                                result.success(null)
                             } catch (e5: IllegalStateException) {
                                 result.fail(null, "error", e5.message)
                             } catch (e6: IllegalArgumentException) {
