@@ -15,11 +15,7 @@ class ChannelHost(private val bus: MessageBus, private val name: String, private
     @JvmField
     var delegate: Any? = null
 
-    fun setHandler(handler: CallHandler?) {
-        if (handler == null) {
-            bus.register(name, null)
-            return
-        }
+    fun setHandler(handler: CallHandler) {
         bus.register(name) { message ->
             var encoded = ByteArray(0)
             handler.dispatchMethodCall(codec.decodeMethodCall(message), object : Reply {

@@ -8,10 +8,8 @@ package messengers
 class MessageBus {
     private val receivers = HashMap<String, (ByteArray) -> ByteArray>()
 
-    fun register(name: String, receiver: ((ByteArray) -> ByteArray)?) {
-        synchronized(receivers) {
-            if (receiver == null) receivers.remove(name) else receivers[name] = receiver
-        }
+    fun register(name: String, receiver: (ByteArray) -> ByteArray) {
+        synchronized(receivers) { receivers[name] = receiver }
     }
 
     fun send(name: String, message: ByteArray): ByteArray {
