@@ -86,7 +86,9 @@ class StateTest {
     private fun doc(path: String) = StoredDocument(EntryKey(path))
 
     @Suppress("UNCHECKED_CAST")
-    private fun ChannelHandler.changes() = (target as TreeMap<EntryKey, DocumentChange>).values.map { it.type to it.document.key.path }
+    private fun ChannelHandler.changes() = (target as TreeMap<EntryKey, DocumentChange>).values.toList()
+
+    private fun ChannelHandler.typesAndPaths() = changes().map { it.type to it.document.key.path }
 
     @Test
     fun addChangeKeepsOneNetChangePerKeyInKeyOrder() {
@@ -96,8 +98,8 @@ class StateTest {
         handler.addChange(DocumentChange(ADDED, doc("a")))
         handler.addChange(DocumentChange(MODIFIED, doc("a")))
         handler.addChange(DocumentChange(REMOVED, doc("b")))
-        assertEquals(listOf(ADDED to "a", REMOVED to "b"), handler.changes())
-        assertSame(b, (handler.target as TreeMap<*, *>).values.map { (it as DocumentChange).document }[1])
+        assertEquals(listOf(ADDED to "a", REMOVED to "b"), handler.typesAndPaths())
+        assertSame(b, handler.changes()[1].document)
         val error = assertThrows(AssertionError::class.java) { handler.addChange(DocumentChange(ADDED, doc("a"))) }
         assertEquals("Unsupported combination of changes ADDED after ADDED", error.message)
     }
@@ -114,7 +116,7 @@ class StateTest {
         handler.addChange(DocumentChange(METADATA, newer))
         handler.addChange(DocumentChange(METADATA, doc("d")))
         handler.addChange(DocumentChange(REMOVED, doc("d")))
-        assertEquals(listOf(MODIFIED to "b", MODIFIED to "c", REMOVED to "d"), handler.changes())
-        assertSame(newer, (handler.target as TreeMap<*, *>).values.map { (it as DocumentChange).document }[1])
+        assertEquals(listOf(MODIFIED to "b", MODIFIED to "c", REMOVED to "d"), handler.typesAndPaths())
+        assertSame(newer, handler.changes()[1].document)
     }
 }
