@@ -14,4 +14,4 @@ class Manager {
     val fragmentStore = Registry()
 }
 
-class LaunchRecord(@JvmField val fragmentWho: String)
+class LaunchRecord(@JvmField val fragmentWho: String, @JvmField val requestCode: Int)

@@ -2,6 +2,7 @@ package app.channels
 
 import adsmodel.AdPayload
 
+import android.app.Fragment
 import android.content.Context
 import android.graphics.Rect
 import android.os.Build
@@ -225,16 +226,20 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
             grantResults[i] = if (values[i] as Boolean) 0 else -1
         }
         val manager = target as Manager
-        // Results are matched to the oldest pending launch record. With none pending, or for a
-        // fragment no longer in the store, only a warning is logged.
+        // Results are matched to the oldest pending launch record and handed to its fragment with
+        // the record's request code. With none pending, or for a fragment no longer in the store,
+        // only a warning is logged.
         val record = manager.launchQueue.pollFirst() as LaunchRecord?
         if (record == null) {
             Log.w("FragmentManager", "No permissions were requested for $this")
         } else {
             val fragmentStore: Registry = manager.fragmentStore
             val who: String = record.fragmentWho
-            if (fragmentStore.lookup(who) == null) {
+            val fragment = fragmentStore.lookup(who)
+            if (fragment == null) {
                 Log.w("FragmentManager", "Permission request result delivered for unknown Fragment $who")
+            } else {
+                (fragment as Fragment).onRequestPermissionsResult(record.requestCode, objects, grantResults)
             }
         }
     }

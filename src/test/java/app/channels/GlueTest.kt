@@ -1,5 +1,6 @@
 package app.channels
 
+import android.app.Fragment
 import android.util.Log
 import chars.CharClass
 import contexts.ContextBox
@@ -63,11 +64,17 @@ class GlueTest {
     @Test
     fun permissionResultsTakeTheOldestLaunchOrWarn() {
         val manager = Manager()
-        manager.fragmentStore["known"] = Any()
-        manager.launchQueue.add(LaunchRecord("known"))
-        manager.launchQueue.add(LaunchRecord("gone"))
+        var delivered = ""
+        manager.fragmentStore["known"] = object : Fragment() {
+            override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+                delivered = "$requestCode ${permissions.toList()} ${grantResults.toList()}"
+            }
+        }
+        manager.launchQueue.add(LaunchRecord("known", 7))
+        manager.launchQueue.add(LaunchRecord("gone", 8))
         val handler = ChannelHandler(manager, 0)
-        handler.onPermissionsResult(mapOf("android.permission.CAMERA" to true))
+        handler.onPermissionsResult(mapOf("android.permission.CAMERA" to true, "android.permission.RECORD_AUDIO" to false))
+        assertEquals("7 [android.permission.CAMERA, android.permission.RECORD_AUDIO] [0, -1]", delivered)
         assertEquals(listOf("gone"), manager.launchQueue.map { it.fragmentWho })
         assertTrue(ShadowLog.getLogsForTag("FragmentManager").isEmpty())
         handler.onPermissionsResult(mapOf("android.permission.CAMERA" to false))
