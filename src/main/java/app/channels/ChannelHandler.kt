@@ -482,17 +482,16 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
         var requested = 2
         when (kind) {
             4 -> {
-                val textInputMethodHandler = target as Link
+                val mouseCursorChannel = target as Link
                 // With no delegate, the call gets no reply.
-                if ((textInputMethodHandler.delegate as Link?) != null) {
-                    val str = call.name as String
+                if ((mouseCursorChannel.delegate as Link?) != null) {
+                    val method = call.name as String
                     try {
-                        // Only activateSystemCursor is handled; the hash is compared before
-                        // equals.
-                        if (str.hashCode() == -1307105544 && str.equals("activateSystemCursor")) {
+                        // Only activateSystemCursor is handled.
+                        if (method == "activateSystemCursor") {
                             val cursorKind = (call.payload as HashMap<*, *>)["kind"] as String?
                             try {
-                                (textInputMethodHandler.delegate as Link).handle(cursorKind)
+                                (mouseCursorChannel.delegate as Link).handle(cursorKind)
                             } catch (e: Exception) {
                                 result.fail(null, "error", "Error when setting cursors: " + e.message)
                                 return
@@ -506,9 +505,9 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
             }
 
             5 -> {
-                val accessibilityChannel = target as CallRecord
+                val platformViewsChannel = target as CallRecord
                 // Nothing is answered while no handler is attached.
-                if ((accessibilityChannel.payload as io.flutter.plugin.platform.n_2?) != null) {
+                if ((platformViewsChannel.payload as io.flutter.plugin.platform.n_2?) != null) {
                     val method = call.name as String
                     val arguments: Any? = call.payload
                     when (method) {
@@ -520,7 +519,7 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
                                 val id = map.get("id") as Int
                                 val viewType = map.get("viewType") as String?
                                 val direction = map.get("direction") as Int
-                                val controller = (accessibilityChannel.payload as io.flutter.plugin.platform.n_2).b as o_2
+                                val controller = (platformViewsChannel.payload as io.flutter.plugin.platform.n_2).b as o_2
                                 val factory = (controller.a.b as HashMap<*, *>).get(viewType) as ViewFactory?
                                 if (factory == null) {
                                     // An unregistered type or a missing view throws here and is
@@ -546,7 +545,7 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
                         "clearFocus" -> {
                             val id = arguments as Int
                             try {
-                                (accessibilityChannel.payload as io.flutter.plugin.platform.n_2).c(id)
+                                (platformViewsChannel.payload as io.flutter.plugin.platform.n_2).c(id)
                                 result.success(null)
                             } catch (e4: IllegalStateException) {
                                 result.fail(null, "error", Log.getStackTraceString(e4))
@@ -577,7 +576,7 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
                                 (list.get(15) as Number).toLong()
                             )
                             try {
-                                (accessibilityChannel.payload as io.flutter.plugin.platform.n_2).i(touchEvent)
+                                (platformViewsChannel.payload as io.flutter.plugin.platform.n_2).i(touchEvent)
                                 result.success(null)
                             } catch (e4: IllegalStateException) {
                                 result.fail(null, "error", Log.getStackTraceString(e4))
@@ -589,7 +588,7 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
                             val id = map.get("id") as Int
                             val direction = map.get("direction") as Int
                             try {
-                                (accessibilityChannel.payload as io.flutter.plugin.platform.n_2).k(id, direction)
+                                (platformViewsChannel.payload as io.flutter.plugin.platform.n_2).k(id, direction)
                                 result.success(null)
                             } catch (e4: IllegalStateException) {
                                 result.fail(null, "error", Log.getStackTraceString(e4))
@@ -597,7 +596,7 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
                         }
 
                         "isSurfaceControlEnabled" -> {
-                            val jni: FlutterJNI? = ((accessibilityChannel.payload as io.flutter.plugin.platform.n_2).b as o_2).e
+                            val jni: FlutterJNI? = ((platformViewsChannel.payload as io.flutter.plugin.platform.n_2).b as o_2).e
                             // Without a JNI handle, the answer is false.
                             result.success(if (jni != null) jni.IsSurfaceControlEnabled() else false)
                         }
@@ -605,7 +604,7 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
                         "dispose" -> {
                             val id = (arguments as Map<*, *>).get("id") as Int
                             try {
-                                (accessibilityChannel.payload as io.flutter.plugin.platform.n_2).e(id)
+                                (platformViewsChannel.payload as io.flutter.plugin.platform.n_2).e(id)
                                 result.success(null)
                             } catch (e4: IllegalStateException) {
                                 result.fail(null, "error", Log.getStackTraceString(e4))
@@ -618,12 +617,12 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
             }
 
             6 -> {
-                val screenReaderChannel = target as Link
-                if ((screenReaderChannel.delegate as SensitivityControl?) != null) {
+                val sensitiveContentChannel = target as Link
+                if ((sensitiveContentChannel.delegate as SensitivityControl?) != null) {
                     val method = call.name as String
                     when (method) {
                         "SensitiveContent.getContentSensitivity" -> try {
-                            val current = (screenReaderChannel.delegate as SensitivityControl).current()
+                            val current = (sensitiveContentChannel.delegate as SensitivityControl).current()
                             // Values 0, 1 and 2 are sent back unchanged; any other value leaves
                             // the default 3.
                             if (current != 0) {
@@ -647,7 +646,7 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
                         "SensitiveContent.setContentSensitivity" -> {
                             val index = call.payload as Int
                             try {
-                                val control = screenReaderChannel.delegate as SensitivityControl
+                                val control = sensitiveContentChannel.delegate as SensitivityControl
                                 // Indexes 0 and 1 are requested as they are, 2 falls through to
                                 // the default 2, and any other index throws and is reported as an
                                 // error.
@@ -681,9 +680,9 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
             }
 
             else -> {
-                val lifecycleChannel = target as CallRecord
+                val textInputChannel = target as CallRecord
                 // With no editing handler attached, the call gets no reply.
-                if ((lifecycleChannel.payload as ChannelHandler?) == null) {
+                if ((textInputChannel.payload as ChannelHandler?) == null) {
                     return
                 }
                 val method = call.name as String
@@ -693,7 +692,7 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
                         val jsonObject = arguments as JSONObject
                         val viewId: Int = jsonObject.getInt("platformViewId")
                         val usesVirtualDisplay: Boolean = jsonObject.optBoolean("usesVirtualDisplay", false)
-                        val plugin = (lifecycleChannel.payload as ChannelHandler).target as io.flutter.plugin.editing.i_2
+                        val plugin = (textInputChannel.payload as ChannelHandler).target as io.flutter.plugin.editing.i_2
                         // A view on a virtual display takes focus and its input is restarted at
                         // once, which clears any pending restart.
                         if (usesVirtualDisplay) {
@@ -714,7 +713,7 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
 
                     "TextInput.setEditingState" -> try {
                         val jsonObject = arguments as JSONObject
-                        (lifecycleChannel.payload as ChannelHandler).setEditingState(EditingState.fromJson(jsonObject))
+                        (textInputChannel.payload as ChannelHandler).setEditingState(EditingState.fromJson(jsonObject))
                         result.success(null)
                     } catch (e7: JSONException) {
                         result.fail(null, "error", e7.message)
@@ -724,7 +723,7 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
                         val jsonArray = arguments as JSONArray
                         val clientId: Int = jsonArray.getInt(0)
                         val jsonObject: JSONObject = jsonArray.getJSONObject(1)
-                        (lifecycleChannel.payload as ChannelHandler).setClient(clientId, InputConfiguration.fromJson(jsonObject))
+                        (textInputChannel.payload as ChannelHandler).setClient(clientId, InputConfiguration.fromJson(jsonObject))
                         result.success(null)
                     } catch (e7: JSONException) {
                         result.fail(null, "error", e7.message)
@@ -733,7 +732,7 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
                     }
 
                     "TextInput.hide" -> {
-                        val plugin = (lifecycleChannel.payload as ChannelHandler).target as io.flutter.plugin.editing.i_2
+                        val plugin = (textInputChannel.payload as ChannelHandler).target as io.flutter.plugin.editing.i_2
                         // d() runs for every tag, but only tags other than 4 also hide the soft
                         // keyboard.
                         if (plugin.e.tag == 4) {
@@ -747,7 +746,7 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
                     }
 
                     "TextInput.show" -> {
-                        val plugin = (lifecycleChannel.payload as ChannelHandler).target as io.flutter.plugin.editing.i_2
+                        val plugin = (textInputChannel.payload as ChannelHandler).target as io.flutter.plugin.editing.i_2
                         val view: View = plugin.a
                         val configuration: InputConfiguration? = plugin.f
                         val inputMethodManager: InputMethodManager = plugin.b
@@ -775,7 +774,7 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
                         } else {
                             bundle = null
                         }
-                        val plugin = (lifecycleChannel.payload as ChannelHandler).target as io.flutter.plugin.editing.i_2
+                        val plugin = (textInputChannel.payload as ChannelHandler).target as io.flutter.plugin.editing.i_2
                         plugin.b.sendAppPrivateCommand(plugin.a, action, bundle)
                         result.success(null)
                     } catch (e7: JSONException) {
@@ -793,14 +792,14 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
                         for (index in 0 until 16) {
                             transform[index] = jsonArray.getDouble(index)
                         }
-                        (lifecycleChannel.payload as ChannelHandler).updateEditableTransform(width, height, transform)
+                        (textInputChannel.payload as ChannelHandler).updateEditableTransform(width, height, transform)
                         result.success(null)
                     } catch (e7: JSONException) {
                         result.fail(null, "error", e7.message)
                     }
 
                     "TextInput.finishAutofillContext" -> {
-                        val handler = lifecycleChannel.payload as ChannelHandler
+                        val handler = textInputChannel.payload as ChannelHandler
                         val shouldCommit = arguments as Boolean
                         // AutofillManager exists from API 26. Below that, or with no manager, the
                         // call still succeeds.
@@ -818,7 +817,7 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
                     }
 
                     "TextInput.clearClient" -> {
-                        val plugin = (lifecycleChannel.payload as ChannelHandler).target as io.flutter.plugin.editing.i_2
+                        val plugin = (textInputChannel.payload as ChannelHandler).target as io.flutter.plugin.editing.i_2
                         // A tag 3 client, set for a virtual display view, keeps its state; only
                         // other clients are cleared.
                         if (plugin.e.tag != 3) {
@@ -833,7 +832,7 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
                     }
 
                     "TextInput.requestAutofill" -> {
-                        val handler = lifecycleChannel.payload as ChannelHandler
+                        val handler = textInputChannel.payload as ChannelHandler
                         val sdkInt = Build.VERSION.SDK_INT
                         val plugin = handler.target as io.flutter.plugin.editing.i_2
                         if (sdkInt >= 26) {
