@@ -1,7 +1,7 @@
 package menus
 
 interface Callback {
-    fun onBackStackChanged(record: Menu, closeAll: Boolean)
+    fun onCloseMenu(menu: Menu, closeAll: Boolean)
 
-    fun onBackStackPrepared(record: Menu): Boolean
+    fun onOpenSubMenu(subMenu: Menu): Boolean
 }

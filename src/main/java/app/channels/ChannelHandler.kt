@@ -191,12 +191,12 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
     /**
      * A submenu closes its root menu (passing false) before the callback is told.
      */
-    override fun onBackStackChanged(record: Menu, closeAll: Boolean) {
-        if (record is SubMenu) {
-            record.parentMenu.root().close(false)
+    override fun onCloseMenu(menu: Menu, closeAll: Boolean) {
+        if (menu is SubMenu) {
+            menu.parentMenu.root().close(false)
         }
         val callback: Callback? = (target as ActionPresenter).callback
-        callback?.onBackStackChanged(record, closeAll)
+        callback?.onCloseMenu(menu, closeAll)
     }
 
     /**
@@ -318,15 +318,15 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
         }
     }
 
-    override fun onBackStackPrepared(record: Menu): Boolean {
+    override fun onOpenSubMenu(subMenu: Menu): Boolean {
         val presenter = target as ActionPresenter
         val menu: Menu? = presenter.menu
         // The presenter's own menu is never forwarded, and without a callback the answer is false.
-        if (record === menu) {
+        if (subMenu === menu) {
             return false
         }
         val callback: Callback? = presenter.callback
-        return callback?.onBackStackPrepared(record) ?: false
+        return callback?.onOpenSubMenu(subMenu) ?: false
     }
 
     /**

@@ -35,11 +35,11 @@ class GlueTest {
     private class Told(val answer: Boolean) : Callback {
         val changed = ArrayList<Menu>()
 
-        override fun onBackStackChanged(record: Menu, closeAll: Boolean) {
-            changed.add(record)
+        override fun onCloseMenu(menu: Menu, closeAll: Boolean) {
+            changed.add(menu)
         }
 
-        override fun onBackStackPrepared(record: Menu): Boolean = answer
+        override fun onOpenSubMenu(subMenu: Menu): Boolean = answer
     }
 
     @Test
@@ -48,17 +48,17 @@ class GlueTest {
         val root = Menu()
         val sub = SubMenu(SubMenu(root))
         val handler = ChannelHandler(ActionPresenter(root, told), 0)
-        handler.onBackStackChanged(sub, true)
+        handler.onCloseMenu(sub, true)
         assertTrue(root.closed)
         assertEquals(listOf<Menu>(sub), told.changed)
-        assertTrue(handler.onBackStackPrepared(sub))
-        assertFalse(ChannelHandler(ActionPresenter(root, null), 0).onBackStackPrepared(sub))
+        assertTrue(handler.onOpenSubMenu(sub))
+        assertFalse(ChannelHandler(ActionPresenter(root, null), 0).onOpenSubMenu(sub))
     }
 
     @Test
-    fun onBackStackPreparedNeverForwardsThePresentersOwnMenu() {
+    fun onOpenSubMenuNeverForwardsThePresentersOwnMenu() {
         val root = Menu()
-        assertFalse(ChannelHandler(ActionPresenter(root, Told(true)), 0).onBackStackPrepared(root))
+        assertFalse(ChannelHandler(ActionPresenter(root, Told(true)), 0).onOpenSubMenu(root))
     }
 
     @Test
