@@ -1,5 +1,5 @@
 package results
 
 interface ResultCallback {
-    fun onPermissionsResult(maps: Any?)
+    fun onPermissionsResult(results: Any?)
 }

@@ -9,7 +9,7 @@ import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterfac
  * The WebView provider factory as the app sees it.
  */
 interface ProviderFactory {
-    fun getSupportedFeatures2(): Array<String?>?
+    fun getSupportedFeatures(): Array<String>?
 
     fun createWebView(webView: WebView): WebViewProviderBoundaryInterface?
 

@@ -213,14 +213,14 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
         source.setResult(null)
     }
 
-    override fun getSupportedFeatures2(): Array<String?>? {
-        return (target as WebViewProviderFactoryBoundaryInterface).getSupportedFeatures() as Array<String?>?
+    override fun getSupportedFeatures(): Array<String>? {
+        return (target as WebViewProviderFactoryBoundaryInterface).getSupportedFeatures()
     }
 
-    override fun onPermissionsResult(maps: Any?) {
-        val m = maps as Map<String?, Any?>
-        val objects: Array<String?> = m.keys.toTypedArray()
-        val values: ArrayList<Any?> = ArrayList(m.values)
+    override fun onPermissionsResult(results: Any?) {
+        val grants = results as Map<String?, Any?>
+        val permissions: Array<String?> = grants.keys.toTypedArray()
+        val values: ArrayList<Any?> = ArrayList(grants.values)
         val grantResults = IntArray(values.size)
         for (i in values.indices) {
             grantResults[i] = if (values[i] as Boolean) 0 else -1
@@ -239,7 +239,7 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
             if (fragment == null) {
                 Log.w("FragmentManager", "Permission request result delivered for unknown Fragment $who")
             } else {
-                (fragment as Fragment).onRequestPermissionsResult(record.requestCode, objects, grantResults)
+                (fragment as Fragment).onRequestPermissionsResult(record.requestCode, permissions, grantResults)
             }
         }
     }
@@ -928,8 +928,8 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
         (target as zzdde).zzb(e.message)
     }
 
-    override fun zzb(o1: Any?) {
-        (target as zzdde).zza(o1 as AdPayload?)
+    override fun zzb(result: Any?) {
+        (target as zzdde).zza(result as AdPayload?)
     }
 
     companion object {

@@ -91,7 +91,7 @@ class ServicesTest {
             override fun getStatics() = handler
             override fun getWebkitToCompatConverter(): InvocationHandler? = null
         }, 0)
-        assertArrayEquals(arrayOf("FEATURE_A"), factory.getSupportedFeatures2())
+        assertArrayEquals(arrayOf("FEATURE_A"), factory.getSupportedFeatures())
         assertEquals("proxied toString", factory.createWebView(WebView(RuntimeEnvironment.getApplication())).toString())
         assertEquals("proxied toString", factory.getStatics().toString())
         assertNull(factory.getWebkitToCompatConverter())

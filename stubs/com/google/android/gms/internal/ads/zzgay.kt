@@ -4,5 +4,5 @@ package com.google.android.gms.internal.ads
 interface zzgay<V> {
     fun zza(e: Throwable)
 
-    fun zzb(o1: V)
+    fun zzb(result: V)
 }
