@@ -1,7 +1,6 @@
 package telemetry
 
 import android.os.IBinder
-import android.os.IInterface
 
 /**
  * A client connected to the telemetry logging service behind [binder].
@@ -9,5 +8,5 @@ import android.os.IInterface
 class LoggingClient(binder: IBinder) {
     private val service = LoggingService(binder)
 
-    fun getService(): IInterface = service
+    fun getService(): LoggingService = service
 }

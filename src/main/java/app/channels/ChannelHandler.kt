@@ -3,7 +3,6 @@ package app.channels
 import adsmodel.AdPayload
 
 import android.app.Fragment
-import android.content.Context
 import android.graphics.Rect
 import android.os.Build
 import android.os.Bundle
@@ -71,7 +70,6 @@ import flow.StateHolder
 
 import flowsupport.Sentinels
 
-import fragments.LaunchRecord
 import fragments.Manager
 
 import hooks.Hook
@@ -83,7 +81,6 @@ import inputs.TaggedId
 import intrinsics.SuspendMarker
 
 import io.flutter.embedding.engine.FlutterJNI
-import io.flutter.plugin.platform.o_2
 
 import java.nio.ByteBuffer
 import java.util.Arrays
@@ -141,7 +138,6 @@ import systemchannels.Reply
 import systemchannels.TouchEvent
 
 import telemetry.LoggingClient
-import telemetry.LoggingService
 
 import text.Strings
 
@@ -206,7 +202,7 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
     override fun accept(client: Any?, completion: Any?) {
         val gmsClient = client as LoggingClient
         val source = completion as TaskCompletionSource<Any?>
-        val service: zaa = gmsClient.getService() as LoggingService
+        val service: zaa = gmsClient.getService()
         val parcel: Parcel = service.zaa()
         zac.zac(parcel, target as v_2)
         service.zad(1, parcel)
@@ -229,7 +225,7 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
         // Results are matched to the oldest pending launch record and handed to its fragment with
         // the record's request code. With none pending, or for a fragment no longer in the store,
         // only a warning is logged.
-        val record = manager.launchQueue.pollFirst() as LaunchRecord?
+        val record = manager.launchQueue.pollFirst()
         if (record == null) {
             Log.w("FragmentManager", "No permissions were requested for $this")
         } else {
@@ -245,7 +241,7 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
     }
 
     override fun createWebView(webView: WebView): WebViewProviderBoundaryInterface? {
-        return BoundaryProxies.castTo(WebViewProviderBoundaryInterface::class.java, (target as WebViewProviderFactoryBoundaryInterface).createWebView(webView)) as WebViewProviderBoundaryInterface?
+        return BoundaryProxies.castTo(WebViewProviderBoundaryInterface::class.java, (target as WebViewProviderFactoryBoundaryInterface).createWebView(webView))
     }
 
     /**
@@ -336,11 +332,11 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
     override fun get(): Any {
         when (this.kind) {
             19 -> {
-                val context = (target as ContextHolder).value as Context
+                val context = (target as ContextHolder).value
                 return ContextService(context)
             }
             else -> {
-                val packageName: String? = ((target as ContextBox).context as Context).getPackageName()
+                val packageName: String? = (target as ContextBox).context.getPackageName()
                 if (packageName == null) {
                     throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
                 }
@@ -350,11 +346,11 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
     }
 
     override fun getStatics(): StaticsBoundaryInterface? {
-        return BoundaryProxies.castTo(StaticsBoundaryInterface::class.java, (target as WebViewProviderFactoryBoundaryInterface).getStatics()) as StaticsBoundaryInterface?
+        return BoundaryProxies.castTo(StaticsBoundaryInterface::class.java, (target as WebViewProviderFactoryBoundaryInterface).getStatics())
     }
 
     override fun getWebkitToCompatConverter(): WebkitToCompatConverterBoundaryInterface? {
-        return BoundaryProxies.castTo(WebkitToCompatConverterBoundaryInterface::class.java, (target as WebViewProviderFactoryBoundaryInterface).getWebkitToCompatConverter()) as WebkitToCompatConverterBoundaryInterface?
+        return BoundaryProxies.castTo(WebkitToCompatConverterBoundaryInterface::class.java, (target as WebViewProviderFactoryBoundaryInterface).getWebkitToCompatConverter())
     }
 
     fun lockInput() {
@@ -484,7 +480,7 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
             4 -> {
                 val mouseCursorChannel = target as Link
                 // With no delegate, the call gets no reply.
-                if ((mouseCursorChannel.delegate as Link?) != null) {
+                if (mouseCursorChannel.delegate != null) {
                     val method = call.name as String
                     try {
                         // Only activateSystemCursor is handled.
@@ -507,7 +503,7 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
             5 -> {
                 val platformViewsChannel = target as CallRecord
                 // Nothing is answered while no handler is attached.
-                if ((platformViewsChannel.payload as io.flutter.plugin.platform.n_2?) != null) {
+                if (platformViewsChannel.payload != null) {
                     val method = call.name as String
                     val arguments: Any? = call.payload
                     when (method) {
@@ -519,7 +515,7 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
                                 val id = map.get("id") as Int
                                 val viewType = map.get("viewType") as String?
                                 val direction = map.get("direction") as Int
-                                val controller = (platformViewsChannel.payload as io.flutter.plugin.platform.n_2).b as o_2
+                                val controller = (platformViewsChannel.payload as io.flutter.plugin.platform.n_2).b
                                 val factory = (controller.a.b as HashMap<*, *>).get(viewType) as ViewFactory?
                                 if (factory == null) {
                                     // An unregistered type or a missing view throws here and is
@@ -596,7 +592,7 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
                         }
 
                         "isSurfaceControlEnabled" -> {
-                            val jni: FlutterJNI? = ((platformViewsChannel.payload as io.flutter.plugin.platform.n_2).b as o_2).e
+                            val jni: FlutterJNI? = (platformViewsChannel.payload as io.flutter.plugin.platform.n_2).b.e
                             // Without a JNI handle, the answer is false.
                             result.success(if (jni != null) jni.IsSurfaceControlEnabled() else false)
                         }
@@ -618,7 +614,7 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
 
             6 -> {
                 val sensitiveContentChannel = target as Link
-                if ((sensitiveContentChannel.delegate as SensitivityControl?) != null) {
+                if (sensitiveContentChannel.delegate != null) {
                     val method = call.name as String
                     when (method) {
                         "SensitiveContent.getContentSensitivity" -> try {
@@ -682,7 +678,7 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
             else -> {
                 val textInputChannel = target as CallRecord
                 // With no editing handler attached, the call gets no reply.
-                if ((textInputChannel.payload as ChannelHandler?) == null) {
+                if (textInputChannel.payload == null) {
                     return
                 }
                 val method = call.name as String
