@@ -3,6 +3,7 @@ package app.channels
 import adsmodel.AdPayload
 
 import android.app.Fragment
+import android.content.pm.PackageManager
 import android.graphics.Rect
 import android.os.Build
 import android.os.Bundle
@@ -219,7 +220,7 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
         val values: ArrayList<Any?> = ArrayList(grants.values)
         val grantResults = IntArray(values.size)
         for (i in values.indices) {
-            grantResults[i] = if (values[i] as Boolean) 0 else -1
+            grantResults[i] = if (values[i] as Boolean) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
         }
         val manager = target as Manager
         // Results are matched to the oldest pending launch record and handed to its fragment with
@@ -668,7 +669,7 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
                             }
                         }
 
-                        "SensitiveContent.isSupported" -> result.success(Build.VERSION.SDK_INT >= 35)
+                        "SensitiveContent.isSupported" -> result.success(Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM)
 
                         else -> result.notImplemented()
                     }
@@ -799,7 +800,7 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
                         val shouldCommit = arguments as Boolean
                         // AutofillManager exists from API 26. Below that, or with no manager, the
                         // call still succeeds.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             val autofillManager: AutofillManager? = (handler.target as io.flutter.plugin.editing.i_2).c
                             if (autofillManager != null) {
                                 if (shouldCommit) {
@@ -829,9 +830,8 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
 
                     "TextInput.requestAutofill" -> {
                         val handler = textInputChannel.payload as ChannelHandler
-                        val sdkInt = Build.VERSION.SDK_INT
                         val plugin = handler.target as io.flutter.plugin.editing.i_2
-                        if (sdkInt >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             if (plugin.c != null && plugin.g != null) {
                                 val autofillId = plugin.f.autofill.id as String
                                 val location = IntArray(2)

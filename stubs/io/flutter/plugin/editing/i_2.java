@@ -30,13 +30,13 @@ public class i_2 {
     public i_2(View view) {
         a = view;
         b = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        c = Build.VERSION.SDK_INT >= 26 ? view.getContext().getSystemService(AutofillManager.class) : null;
+        c = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? view.getContext().getSystemService(AutofillManager.class) : null;
         h = new e_2(null, view);
     }
 
     /** Leaves the current field: autofill is told the field's view was exited. */
     public void d() {
-        if (Build.VERSION.SDK_INT >= 26 && c != null && g != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && c != null && g != null) {
             c.notifyViewExited(a, g.id.hashCode());
         }
     }
