@@ -89,8 +89,6 @@ import java.util.Collections
 import java.util.TreeMap
 import java.util.concurrent.atomic.AtomicBoolean
 
-import markers.Marker
-
 import menus.Callback
 import menus.Menu
 import menus.SubMenu
@@ -164,10 +162,7 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
             // kind 1 starts without a target
             1 -> {}
             8 -> this.target = TreeMap<Any?, Any?>()
-            14 -> {
-                val initial = Unset.INSTANCE
-                this.target = StateHolder(initial)
-            }
+            14 -> this.target = StateHolder(Unset.INSTANCE)
             15 -> this.target = AtomicBoolean(false)
             28 -> this.target = SparseIntArray()
             else -> this.target = HashSet<Any?>()
@@ -178,11 +173,10 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
      * The handler is attached only after the channel is stored as target.
      */
     constructor(messenger: MessageBus) : this(null, 3) {
-        val callHandler = HandlerSet(3)
         // Back-gesture calls on this channel use the JSON method-call codec.
         val channel = ChannelHost(messenger, "flutter/backgesture", JsonCallCodec.INSTANCE)
         this.target = channel
-        channel.setHandler(callHandler)
+        channel.setHandler(HandlerSet(3))
     }
 
     /**
@@ -230,9 +224,8 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
         if (record == null) {
             Log.w("FragmentManager", "No permissions were requested for $this")
         } else {
-            val fragmentStore: Registry = manager.fragmentStore
             val who: String = record.fragmentWho
-            val fragment = fragmentStore.lookup(who)
+            val fragment = manager.fragmentStore.lookup(who)
             if (fragment == null) {
                 Log.w("FragmentManager", "Permission request result delivered for unknown Fragment $who")
             } else {
@@ -371,9 +364,8 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
      */
     fun currentState(): StateValue? {
         val holder = target as StateHolder
-        val nullMarker: Marker = Sentinels.NULL
         val current: Any? = StateHolder.STATE.get(holder)
-        return (if (current === nullMarker) null else current) as StateValue?
+        return (if (current === Sentinels.NULL) null else current) as StateValue?
     }
 
     /**
@@ -990,10 +982,9 @@ class ChannelHandler(@JvmField var target: Any?, @JvmField val kind: Int) : Prov
 
         @JvmStatic
         fun ofCharacter(text: String?): ChannelHandler {
-            val charClass: CharClass
             // Only one-character text is classified; null, empty or longer text gives
             // UNINITIALIZED.
-            charClass = if (text != null && !TextUtils.isEmpty(text)) {
+            val charClass = if (text != null && !TextUtils.isEmpty(text)) {
                 if (text.length <= 1) CharClasses.classify(text[0]) else CharClass.UNINITIALIZED
             } else {
                 CharClass.UNINITIALIZED
